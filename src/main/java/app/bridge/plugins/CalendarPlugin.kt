@@ -1,0 +1,175 @@
+package app.bridge.plugins
+
+import android.Manifest
+import android.text.TextUtils
+
+import app.bridge.calendar.CalendarHelper
+import app.channel.thread.ThreadUtil
+import app.webview.bridge.JsMethod
+import bridge.callback.JsCallback
+import plugin.annotation.PluginName
+
+import org.json.JSONArray
+import org.json.JSONObject
+
+@PluginName(name = "calendarPlugin")
+class CalendarPlugin : BasePermissionPlugin() {
+
+    /**
+     * Unknown method names are ignored and get no reply.
+     */
+    override fun onCall(s: String?, any: Any?, d: JsCallback?) {
+        when (s) {
+            "getAuthStatus" -> getAuthStatus(any, d)
+            "requestOpenAuth" -> requestOpenAuth(any, d)
+            "addCalendar" -> addCalendar(any, d)
+            "deleteCalendar" -> deleteCalendarEvent(any, d)
+        }
+    }
+
+    /**
+     * 获取日历权限状态
+     */
+    @JsMethod("getAuthStatus")
+    fun getAuthStatus(any: Any?, d: JsCallback?) {
+        getPermissionStatus(any, Manifest.permission.WRITE_CALENDAR, d)
+    }
+
+    /**
+     * 申请日历权限
+     */
+    @JsMethod("requestOpenAuth")
+    fun requestOpenAuth(any: Any?, d: JsCallback?) {
+        requestPermission(any, Manifest.permission.WRITE_CALENDAR, d)
+    }
+
+
+    /**
+     * 添加日历事件  参数结构
+     * {
+     *     "title":"",
+     *     "notes":"",
+     *     "startTimestamp":"",
+     *     "remindDuration":"",
+     *     "alarmBeforeTime":"",
+     * }
+     *
+     * title:日历标题
+     * notes:日历具体内容
+     * startTimestamp:日历开始时间戳，多个以逗号分隔(必填)
+     * remindDuration:日历持续时间，int类型
+     * alarmBeforeTime:提醒时间，多个以逗号分隔
+     */
+    @JsMethod("addCalendar")
+    fun addCalendar(any: Any?, d: JsCallback?) {
+        val jsonObject = if (any is JSONObject) any else JSONObject(any?.toString() ?: "")
+        val title = jsonObject.optString("title")
+        val notes = jsonObject.optString("notes")
+        val startTimestamp = jsonObject.optString("startTimestamp")
+        // A missing or non-numeric remindDuration becomes 0, so each event ends at the same
+        // instant it starts.
+        val remindDuration = jsonObject.optInt("remindDuration")
+        val alarmBeforeTime = jsonObject.optString("alarmBeforeTime")
+        var intervalList: List<String>? = null
+        if (!TextUtils.isEmpty(alarmBeforeTime)) {
+            // An alarmBeforeTime of "10,30" becomes ["10","30"]. An empty value leaves the list
+            // null.
+            intervalList = alarmBeforeTime.split(",")
+        }
+        if (!TextUtils.isEmpty(startTimestamp)) {
+            // 格式: 1408872445000,1408892445000
+            val calendarId = CalendarHelper.getDefCalendarId(context)
+            ThreadUtil.io {
+                insertEvents(startTimestamp, this, calendarId, title, notes, remindDuration, intervalList, d)
+            }
+        } else {
+            // Without startTimestamp nothing is inserted and code -1 is returned.
+            d?.onCallBack(buildResult(-1, "参数异常", false))
+        }
+    }
+
+    /**
+     * 插入事件
+     */
+    private fun insertEvents(startStamp: String, service: CalendarPlugin, calendarId: Long?, title: String?, notes: String?, remindDuration: Int, intervalList: List<String>?, d: JsCallback?) {
+        // Each timestamp yields one event. For example, "1408872445000,1408892445000" with
+        // remindDuration 3600000 gives two events, each ending 3600000 after its start.
+        val eventIdList = ArrayList<String>()
+        val times = startStamp.split(",")
+        for (time in times) {
+            val start = time.toLong()
+            val id = CalendarHelper.addEventToCalendar(
+                    service.context.contentResolver, calendarId, title, notes, start, start + remindDuration, intervalList)
+            // Empty ids are dropped, so idList can be shorter than the timestamp list.
+            if (!TextUtils.isEmpty(id)) {
+                eventIdList.add(id)
+            }
+        }
+        // The reply is posted back to the UI thread.
+        ThreadUtil.ui {
+            sendEventIds(eventIdList, d, service)
+        }
+    }
+
+    /**
+     * 发送事件Id结果
+     */
+    private fun sendEventIds(eventIdList: ArrayList<String>, d: JsCallback?, service: CalendarPlugin) {
+        val map = LinkedHashMap<String, Any>()
+        map["idList"] = eventIdList
+        d?.onCallBack(service.buildJsonResult(map))
+    }
+
+    /**
+     * 删除日历事件
+     * 参数为数组
+     * [
+     *      "idlist1",
+     *      "idlist2"
+     * ]
+     */
+    @JsMethod("deleteCalendar")
+    fun deleteCalendarEvent(any: Any?, d: JsCallback?) {
+        val jsonArray = if (any is JSONArray) any else JSONArray(any?.toString() ?: "")
+        val length = jsonArray.length()
+        // An empty array reports success straight away without touching the calendar.
+        if (length > 0) {
+            ThreadUtil.io {
+                deleteEventList(length, jsonArray, this, d)
+            }
+        } else {
+            val map = HashMap<String, Any>()
+            map["success"] = true
+            d?.onCallBack(buildJsonResult(map))
+        }
+    }
+
+    private fun deleteEventList(length: Int, jsonArray: JSONArray, service: CalendarPlugin, d: JsCallback?) {
+        var success = true
+        // Every id is attempted. One unparsable id or failed delete makes the whole result false
+        // but does not stop the loop.
+        for (i in 0 until length) {
+            try {
+                val eventId = jsonArray.get(i)
+                val plus = CalendarHelper.deleteEvents(service.context.contentResolver, eventId.toString().toLong())
+                if (!plus) {
+                    success = false
+                }
+            } catch (e: Exception) {
+                success = false
+            }
+        }
+        ThreadUtil.ui {
+            sendDeleteResult(success, d, service)
+        }
+    }
+
+    /**
+     * 发送删除日历事件结果
+     */
+    private fun sendDeleteResult(success: Boolean, d: JsCallback?, service: CalendarPlugin) {
+        val map = HashMap<String, Any>()
+        map["success"] = success
+        d?.onCallBack(service.buildJsonResult(map))
+    }
+}
