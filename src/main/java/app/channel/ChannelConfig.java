@@ -1,6 +1,6 @@
 package app.channel;
 
-import com.app.common.AppConfig;
+import app.core.common.AppConfig;
 
 public class ChannelConfig {
 
