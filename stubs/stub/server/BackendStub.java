@@ -26,10 +26,12 @@ import java.util.function.Function;
 public class BackendStub {
     public static final Gson GSON = new Gson();
     private final HttpServer server;
+    public final CityRoutes city;
 
     public BackendStub() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.setExecutor(Executors.newCachedThreadPool());
+        city = new CityRoutes(this);
     }
 
     public BackendStub start() {

@@ -16,7 +16,8 @@ import com.qts.common.entity.ProvinceEntity;
 import com.qts.common.util.SPUtil;
 import com.qts.disciplehttp.response.BaseResponse;
 
-import d.a.c1.b_2;
+import io.reactivex.schedulers.Schedulers;
+import retrofit2.Response;
 
 import java.util.HashMap;
 import java.util.List;
@@ -32,8 +33,8 @@ public class CityDataSync {
  public static void syncCityData(Context context) {
   try {
    RetrofitClient.create(CityApi.class).postUseAbleCity(new HashMap<>())
-     .subscribeOn(b_2.io())
-     .map(j.r::body)
+     .subscribeOn(Schedulers.io())
+     .map(Response::body)
      .subscribe(resp -> {
       AllCityResp allCityResp = resp.getData();
       if (allCityResp != null) {
@@ -78,7 +79,7 @@ public class CityDataSync {
     syncCityData(context);
    } else {
     RetrofitClient.create(CityApi.class).requestCityUpdateTime(new HashMap<>())
-      .subscribeOn(b_2.io()).subscribe(result -> {
+      .subscribeOn(Schedulers.io()).subscribe(result -> {
      BaseResponse<String> baseResponse = result.body();
      // A missing or empty server time skips the sync.
      if (baseResponse == null || baseResponse.getData() == null || baseResponse.getData().isEmpty()) {

@@ -5,12 +5,16 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import b.b.a.a.d.a;
+import app.common.util.ToastUtils;
+
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import com.qts.common.R;
 import com.qts.disciplehttp.exception.BusinessException;
 import com.qts.disciplehttp.response.BaseResponse;
 import com.qts.mobile.platform.api.provider.IUserInfoUpdateProvider;
+
+import retrofit2.Response;
 
 /**
  * 处理http请求失败
@@ -30,7 +34,7 @@ public class ResponseErrorHandler {
     if (context != null) {
      try {
       // A failed provider lookup is caught, so 4004 still counts as handled after the toast.
-      IUserInfoUpdateProvider userInfoProvider = a.getInstance().navigation(IUserInfoUpdateProvider.class);
+      IUserInfoUpdateProvider userInfoProvider = ARouter.getInstance().navigation(IUserInfoUpdateProvider.class);
       if (userInfoProvider != null) {
        userInfoProvider.clearAllUserByOver(context);
       }
@@ -82,7 +86,7 @@ public class ResponseErrorHandler {
  /**
   * Needs both a successful HTTP status and a successful business result in the body.
   */
- public static <T> boolean isResultSuccess(@Nullable j.r<BaseResponse<T>> result) {
+ public static <T> boolean isResultSuccess(@Nullable Response<BaseResponse<T>> result) {
   return result != null
     && result.isSuccessful()
     && isResultSuccess(result.body());
@@ -93,7 +97,7 @@ public class ResponseErrorHandler {
   * A response with a null body goes to the BaseResponse overload, which treats it like no
   * response.
   */
- public static <T> boolean defaultDealErrorResult(j.r<BaseResponse<T>> response, Context context) {
+ public static <T> boolean defaultDealErrorResult(Response<BaseResponse<T>> response, Context context) {
   if (response == null) {
    if (context != null) {
     ToastUtils.showShortStr(context.getString(R.string.connect_server_fail_retry));
