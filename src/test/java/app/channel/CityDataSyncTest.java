@@ -1,0 +1,97 @@
+package app.channel;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.qts.common.db.CityDao;
+import com.qts.common.db.CityDbHelper;
+import com.qts.common.util.SPUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import stub.server.BackendStub;
+
+@RunWith(RobolectricTestRunner.class)
+public class CityDataSyncTest {
+    private BackendStub stub;
+    /** io tasks scheduled and not yet finished */
+    private final AtomicInteger busy = new AtomicInteger();
+
+    @Before
+    public void setUp() throws Exception {
+        stub = new BackendStub().start();
+        EnvConfig.apiUrl = stub.url();
+        EnvConfig.defaultServerUrl = stub.url();
+        RxJavaPlugins.setScheduleHandler(r -> {
+            busy.incrementAndGet();
+            return () -> {
+                try {
+                    r.run();
+                } finally {
+                    busy.decrementAndGet();
+                }
+            };
+        });
+    }
+
+    @After
+    public void tearDown() {
+        RxJavaPlugins.reset();
+        stub.stop();
+    }
+
+    private void updateCity(Context context) throws InterruptedException {
+        CityDataSync.updateCity(context);
+        for (int i = 0; i < 100 && busy.get() > 0; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(0, busy.get());
+    }
+
+    private static String province(SQLiteDatabase db) {
+        return DatabaseUtils.stringForQuery(db, "SELECT group_concat(name) FROM province", null);
+    }
+
+    /** Empty store: full sync; same server time: nothing replaced; new server time: sync again. */
+    @Test
+    public void updateCitySyncsOnlyWhenNeeded() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        SQLiteDatabase db = CityDbHelper.get(context).getReadableDatabase();
+        SPUtil.setUpdateCityTime(context, "");
+
+        updateCity(context);
+        assertEquals("2026-12-01 08:00:00", SPUtil.getUpdateCityTime(context));
+        assertEquals(3, DatabaseUtils.queryNumEntries(db, "province"));
+        assertEquals(4, DatabaseUtils.queryNumEntries(db, "town"));
+        assertEquals(4, DatabaseUtils.queryNumEntries(db, "area"));
+        assertEquals(87, new CityDao(context).getCityByCityName("杭州").getTownId());
+
+        JsonArray provinces = new JsonArray();
+        JsonObject p = new JsonObject();
+        p.addProperty("provinceId", 44);
+        p.addProperty("name", "广东");
+        provinces.add(p);
+        stub.city.data.add("provinces", provinces);
+        String before = province(db);
+        updateCity(context);
+        assertEquals(before, province(db));
+
+        stub.city.data.addProperty("lastUpdateTime", "2026-12-15 08:00:00");
+        updateCity(context);
+        assertEquals("2026-12-15 08:00:00", SPUtil.getUpdateCityTime(context));
+        assertEquals("广东", province(db));
+    }
+}
