@@ -69,7 +69,7 @@ public class CityDataSyncTest {
     @Test
     public void updateCitySyncsOnlyWhenNeeded() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        SQLiteDatabase db = CityDbHelper.get(context).getReadableDatabase();
+        SQLiteDatabase db = new CityDbHelper(context).getReadableDatabase();
         SPUtil.setUpdateCityTime(context, "");
 
         updateCity(context);

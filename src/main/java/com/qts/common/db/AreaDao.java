@@ -11,7 +11,7 @@ public class AreaDao {
     private final CityDbHelper helper;
 
     public AreaDao(Context context) {
-        helper = CityDbHelper.get(context);
+        helper = new CityDbHelper(context);
     }
 
     public void updateAreas(List<AreaEntity> areas) {

@@ -12,7 +12,7 @@ public class CityDao {
     private final CityDbHelper helper;
 
     public CityDao(Context context) {
-        helper = CityDbHelper.get(context);
+        helper = new CityDbHelper(context);
     }
 
     public void updateCities(List<CityClass> cities) {

@@ -8,17 +8,8 @@ import android.database.sqlite.SQLiteOpenHelper;
  * 城市数据库：province、town、area 三张表
  */
 public class CityDbHelper extends SQLiteOpenHelper {
-    private static CityDbHelper instance;
-
-    private CityDbHelper(Context context) {
-        super(context, "city.db", null, 1);
-    }
-
-    public static synchronized CityDbHelper get(Context context) {
-        if (instance == null) {
-            instance = new CityDbHelper(context.getApplicationContext());
-        }
-        return instance;
+    public CityDbHelper(Context context) {
+        super(context.getApplicationContext(), "city.db", null, 1);
     }
 
     @Override

@@ -11,7 +11,7 @@ public class ProvinceDao {
     private final CityDbHelper helper;
 
     public ProvinceDao(Context context) {
-        helper = CityDbHelper.get(context);
+        helper = new CityDbHelper(context);
     }
 
     public void updateProvince(List<ProvinceEntity> provinces) {
