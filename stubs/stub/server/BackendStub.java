@@ -32,6 +32,7 @@ public class BackendStub {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.setExecutor(Executors.newCachedThreadPool());
         city = new CityRoutes(this);
+        new AccountRoutes(this);
     }
 
     public BackendStub start() {

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import app.bus.MessageBus;
 import app.common.util.ToastUtils;
-import app.http.RetrofitClient;
+import app.core.http.RetrofitClient;
 import app.login.api.LoginApi;
 import app.login.contract.ModifyPwdContract;
 import app.login.event.AccountChangeEvent;

@@ -2,9 +2,9 @@ package app.login.util;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import app.channel.EventTracker;
-import app.common.util.StringUtil;
 import app.common.util.UserUtil;
 import app.platform.login.QuickLoginProvider;
 import app.platform.login.quick.QuickLoginManager;
@@ -92,7 +92,7 @@ public class LoginFlowManager {
                             // target_url is followed only after a successful login while the user
                             // is still logged in. It reuses the launching intent's extras.
                             String targetUrl = activity.getIntent().getStringExtra("target_url");
-                            if (!StringUtil.isEmpty(targetUrl) && !UserUtil.isLogout(activity)) {
+                            if (!TextUtils.isEmpty(targetUrl) && !UserUtil.isLogout(activity)) {
                                 PageRouter.newInstance(targetUrl).withBundle(activity.getIntent().getExtras()).navigation();
                             }
                         }

@@ -11,16 +11,15 @@ import android.webkit.CookieSyncManager;
 import androidx.annotation.NonNull;
 
 import app.bus.MessageBus;
-import app.common.AppConfig;
+import app.core.common.AppConfig;
 import app.common.api.CommonApi;
 import app.common.event.NewerWelfareLoginEvent;
 import app.common.event.UserInfoChangedEvent;
 import app.common.switches.SwitchManager;
 import app.common.util.ActivityUtil;
 import app.common.util.FileUtil;
-import app.common.util.TextUtil;
 import app.common.util.params.AccountIdParams;
-import app.http.RetrofitClient;
+import app.core.http.RetrofitClient;
 import app.http.config.HttpSwitchConfig;
 import app.message.event.LoginMessageEvent;
 import app.platform.login.QuickLoginProvider;
@@ -149,7 +148,7 @@ public class LoginUserHelper {
         PrefenceDao prefenceDao = new PrefenceDao(mContext);
         prefenceDao.loginIn(list);
         // An empty headImg keeps the stored image instead of clearing it.
-        if (!TextUtil.isEmpty(userMode.headImg)) {
+        if (!TextUtils.isEmpty(userMode.headImg)) {
             SPUtil.setHeadImg(mContext,userMode.headImg);
         }
         // IM credentials are wiped on every login.

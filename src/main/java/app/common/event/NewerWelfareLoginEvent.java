@@ -1,0 +1,4 @@
+package app.common.event;
+
+public class NewerWelfareLoginEvent {
+}
