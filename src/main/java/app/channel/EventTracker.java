@@ -1,5 +1,6 @@
 package app.channel;
 
+import com.qts.common.entity.TrackPositionIdEntity;
 import com.qtshe.qtracker.entity.EventEntity;
 
 import java.util.ArrayList;
@@ -19,6 +20,18 @@ public class EventTracker {
         synchronized (events) {
             events.add(event);
         }
+    }
+
+    /**
+     * 带备注的点击事件：一级、二级位置加三级位置
+     */
+    public static void statisticWithRemarkEventActionP(TrackPositionIdEntity position, long positionThird, String remark) {
+        EventEntity event = new EventEntity();
+        event.positionFir = position.positionFirst;
+        event.positionSec = position.positionSecond;
+        event.positionThi = positionThird;
+        event.remark = remark;
+        addEvent(event, false);
     }
 
     /**
