@@ -7,8 +7,8 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.app.common.api.CityApi;
-import com.app.network.RetrofitClient;
+import app.core.common.api.CityApi;
+import app.core.http.RetrofitClient;
 
 import com.qts.common.amodularization.entity.GeneralModule;
 import com.qts.common.db.CityDao;
@@ -32,7 +32,7 @@ import com.tencent.map.geolocation.TencentLocationRequest;
 import com.app.common.util.log.AppLogger;
 import com.app.common.event.LocationInfoEvent;
 import com.app.message.event.RefreshEvent;
-import com.base.bus.EventBus;
+import app.bus.MessageBus;
 import com.base.location.LocationStore;
 
 import java.security.MessageDigest;
@@ -198,7 +198,7 @@ public class LocationHelper {
                         LocationValueOnChangedEvent event = new LocationValueOnChangedEvent();
                         event.setLat(location.getLatitude() + "");
                         event.setLon(location.getLongitude() + "");
-                        EventBus.getInstance().post(event);
+                        MessageBus.getInstance().post(event);
 
 
                         if (location.getAddress() != null && !TextUtils.isEmpty(location.getAddress())) {
@@ -227,7 +227,7 @@ public class LocationHelper {
                     locationResultInfo.town = location.getTown();
                     locationResultInfo.name = location.getName();
                     locationResultInfo.address = location.getAddress();
-                    EventBus.getInstance().post(new LocationInfoEvent(locationResultInfo));
+                    MessageBus.getInstance().post(new LocationInfoEvent(locationResultInfo));
                     // A failure here does not undo the caches and events already written above.
                     try{
                         LocationStore.getInstance().setLonAndLat(location.getLongitude()+"",location.getLatitude()+"");
@@ -237,7 +237,7 @@ public class LocationHelper {
 
                 } else {
                     //定位失败的情况，可以看错误码
-                    EventBus.getInstance().post(new LocationFail());
+                    MessageBus.getInstance().post(new LocationFail());
                     AppLogger.e("AmapError", "location Error, ErrCode:"
                             + error + ", errInfo:" + reason);
                     SDKBean sdkBean = new SDKBean(error+"",reason,"Location");
@@ -246,7 +246,7 @@ public class LocationHelper {
                     // After five callbacks since startLocation, listeners get a refresh with
                     // false. applyTownId sends true.
                     if (failCount >= 5) {
-                        EventBus.getInstance().post(new RefreshEvent(false));
+                        MessageBus.getInstance().post(new RefreshEvent(false));
                     }
                 }
 
@@ -388,6 +388,6 @@ public class LocationHelper {
         GeneralModule.addCommonParams("actualTownId", townId + "");
         ModuleParams.addCommonParams("actualTownId", townId + "");
 
-        EventBus.getInstance().post(new RefreshEvent(true));
+        MessageBus.getInstance().post(new RefreshEvent(true));
     }
 }
