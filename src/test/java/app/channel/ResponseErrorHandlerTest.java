@@ -3,17 +3,18 @@ package app.channel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+
+import app.common.util.UserUtil;
 
 import com.google.gson.Gson;
 import com.qts.common.R;
 import com.qts.disciplehttp.exception.BusinessException;
 import com.qts.disciplehttp.response.BaseResponse;
 import com.qts.disciplehttp.subscribe.BaseObserver;
-import com.qts.mobile.platform.api.provider.IUserInfoUpdateProvider;
+import com.qts.common.util.DBUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,16 +28,6 @@ import retrofit2.Response;
 
 @RunWith(RobolectricTestRunner.class)
 public class ResponseErrorHandlerTest {
-
-    /** Found by the router through src/test/resources/META-INF/services. */
-    public static class Provider implements IUserInfoUpdateProvider {
-        static Context cleared;
-
-        @Override
-        public void clearAllUserByOver(Context context) {
-            cleared = context;
-        }
-    }
 
     private static BaseResponse<Object> result(String json) {
         return new Gson().fromJson(json, BaseResponse.class);
@@ -52,10 +43,11 @@ public class ResponseErrorHandlerTest {
         Context context = RuntimeEnvironment.getApplication();
         String connectFail = context.getString(R.string.connect_server_fail_retry);
 
-        Provider.cleared = null;
+        // the router finds the login's provider, which logs the user out
+        DBUtil.setToken(context, "t");
         assertTrue(ResponseErrorHandler.handleResultCode(4004, "x", context));
         assertEquals("用户过期,请重新登录", toast());
-        assertSame(context, Provider.cleared);
+        assertTrue(UserUtil.isLogout(context));
 
         assertTrue(ResponseErrorHandler.defaultDealErrorResult(result("{success:false,code:4007,msg:'x'}"), context));
         assertEquals("请完善个人信息后再操作", toast());
