@@ -30,6 +30,7 @@ public class BackendStub {
     public BackendStub() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.setExecutor(Executors.newCachedThreadPool());
+        AdRoutes.register(this);
     }
 
     public BackendStub start() {

@@ -43,11 +43,11 @@ import com.melsaro.sdk.core.net.ConfigApi;
 import com.melsaro.sdk.core.widget.DownloadInfoView;
 import com.melsaro.sdk.core.widget.RoundConorImageView;
 import com.melsaro.sdk.downloads.DownloadInfoRender;
-import com.melsaro.sdk.thirdParty.animator.Techniques;
-import com.melsaro.sdk.thirdParty.animator.YoYo;
-import com.melsaro.sdk.thirdParty.glide.Glide;
-import com.melsaro.sdk.thirdParty.glide.load.engine.GlideException;
-import com.melsaro.sdk.thirdParty.glide.request.target.Target;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.target.Target;
 import com.melsaro.sdk.util.ADError;
 import com.melsaro.sdk.util.AdDataUtil;
 import com.melsaro.sdk.util.AdUtil;
@@ -154,7 +154,7 @@ public class BannerAdController extends BaseAdController {
             try {
                 // Any unexpected failure reports 316 and clears the container, so no half-built ad
                 // stays visible.
-                notifyError(new ADError(316, "try catch Throwable:" + com.melsaro.sdk.thirdParty.error.a.a(e)));
+                notifyError(new ADError(316, "try catch Throwable:" + android.util.Log.getStackTraceString(e)));
                 if (null != adContainer)
                     adContainer.removeAllViews();
             } catch (Throwable ex) {

@@ -1,0 +1,8 @@
+package com.melsaro.sdk.core.model;
+
+/**
+ * 广告类型
+ */
+public enum AdType {
+    BANNER
+}
