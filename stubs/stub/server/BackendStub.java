@@ -33,6 +33,7 @@ public class BackendStub {
         server.setExecutor(Executors.newCachedThreadPool());
         city = new CityRoutes(this);
         new AccountRoutes(this);
+        AdRoutes.register(this);
     }
 
     public BackendStub start() {
