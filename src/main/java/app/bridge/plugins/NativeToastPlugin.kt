@@ -1,6 +1,6 @@
 package app.bridge.plugins
 
-import app.channel.ToastUtil
+import app.common.util.ToastUtils
 import app.webview.bridge.BaseJsPlugin
 import bridge.callback.JsCallback
 import plugin.annotation.PluginName
@@ -12,7 +12,7 @@ class NativeToastPlugin : BaseJsPlugin() {
      * A null param shows no toast, but the callback still always receives a result.
      */
     override fun onCall(param: String?, callback: JsCallback?) {
-        param?.let { ToastUtil.shortToast(it) }
+        param?.let { ToastUtils.showShortStr(it) }
         callback?.onCallBack(resultJson())
     }
 }
