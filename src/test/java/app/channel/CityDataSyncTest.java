@@ -17,24 +17,19 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
+import app.BackendTestBase;
 import io.reactivex.plugins.RxJavaPlugins;
-import stub.server.BackendStub;
 
 @RunWith(RobolectricTestRunner.class)
-public class CityDataSyncTest {
-    private BackendStub stub;
+public class CityDataSyncTest extends BackendTestBase {
     /** io tasks scheduled and not yet finished */
     private final AtomicInteger busy = new AtomicInteger();
 
     @Before
-    public void setUp() throws Exception {
-        stub = new BackendStub().start();
-        EnvConfig.apiUrl = stub.url();
-        EnvConfig.defaultServerUrl = stub.url();
+    public void countIoTasks() {
         RxJavaPlugins.setScheduleHandler(r -> {
             busy.incrementAndGet();
             return () -> {
@@ -50,15 +45,11 @@ public class CityDataSyncTest {
     @After
     public void tearDown() {
         RxJavaPlugins.reset();
-        stub.stop();
     }
 
     private void updateCity(Context context) throws InterruptedException {
         CityDataSync.updateCity(context);
-        for (int i = 0; i < 100 && busy.get() > 0; i++) {
-            Thread.sleep(50);
-        }
-        assertEquals(0, busy.get());
+        waitFor(() -> busy.get() == 0);
     }
 
     private static String province(SQLiteDatabase db) {
@@ -68,7 +59,7 @@ public class CityDataSyncTest {
     /** Empty store: full sync; same server time: nothing replaced; new server time: sync again. */
     @Test
     public void updateCitySyncsOnlyWhenNeeded() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
+        Context context = app;
         SQLiteDatabase db = new CityDbHelper(context).getReadableDatabase();
         SPUtil.setUpdateCityTime(context, "");
 

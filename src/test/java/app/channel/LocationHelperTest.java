@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
 import android.content.SharedPreferences;
 import android.content.pm.Signature;
 import android.location.Address;
@@ -24,43 +23,18 @@ import com.qtshe.mobile.qpm.QPM;
 import com.qtshe.mobile.qpm.bean.SDKBean;
 import com.tencent.map.geolocation.TencentLocationManager;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.CopyOnWriteArrayList;
 
-import app.bus.MessageBus;
-import io.reactivex.disposables.Disposable;
-import stub.server.BackendStub;
+import app.BackendTestBase;
 
 @RunWith(RobolectricTestRunner.class)
-public class LocationHelperTest {
-    private BackendStub stub;
-    private Application app;
-    private final List<Object> events = new CopyOnWriteArrayList<>();
-    private Disposable subscription;
-
-    @Before
-    public void setUp() throws Exception {
-        stub = new BackendStub().start();
-        EnvConfig.apiUrl = stub.url();
-        EnvConfig.defaultServerUrl = stub.url();
-        app = RuntimeEnvironment.getApplication();
-        subscription = MessageBus.getInstance().toObservable(Object.class).subscribe(events::add);
-    }
-
-    @After
-    public void tearDown() {
-        subscription.dispose();
-        stub.stop();
-    }
+public class LocationHelperTest extends BackendTestBase {
 
     private SharedPreferences sp(String name) {
         return app.getSharedPreferences(name, 0);

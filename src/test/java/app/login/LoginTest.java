@@ -4,30 +4,20 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
-
-import app.bus.MessageBus;
-import app.channel.EnvConfig;
+import app.BackendTestBase;
 import app.channel.ResponseErrorHandler;
 import app.common.switches.SwitchManager;
 import app.common.util.UserUtil;
@@ -48,38 +38,9 @@ import com.qts.customer.login.ui.ModifyPwdActivity;
 import com.qts.customer.login.ui.SetPasswordActivity;
 import com.qts.disciplehttp.exception.BusinessException;
 import com.qts.mobile.platform.api.entity.UserMode;
-import io.reactivex.disposables.Disposable;
-import stub.server.BackendStub;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest {
-    private BackendStub stub;
-    private Application app;
-    private final List<Object> events = new CopyOnWriteArrayList<>();
-    private Disposable sub;
-
-    @Before
-    public void setUp() throws Exception {
-        stub = new BackendStub().start();
-        EnvConfig.apiUrl = stub.url();
-        EnvConfig.defaultServerUrl = stub.url();
-        app = RuntimeEnvironment.getApplication();
-        sub = MessageBus.getInstance().toObservable(Object.class).subscribe(events::add);
-    }
-
-    @After
-    public void tearDown() {
-        sub.dispose();
-        stub.stop();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
+public class LoginTest extends BackendTestBase {
 
     private String stored(String key) {
         return app.getSharedPreferences(PrefenceDao.NAME, Context.MODE_PRIVATE).getString(key, "");

@@ -17,10 +17,8 @@ import android.widget.LinearLayout;
 
 import com.bayes.sdk.R;
 import com.melsaro.sdk.core.config.ADSize;
-import com.melsaro.sdk.core.net.ConfigApi;
 import com.melsaro.sdk.util.ADError;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,13 +30,11 @@ import org.robolectric.shadows.ShadowLog;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import stub.server.BackendStub;
+import app.BackendTestBase;
 
 @RunWith(RobolectricTestRunner.class)
-public class BannerADTest {
-    private BackendStub stub;
+public class BannerADTest extends BackendTestBase {
     private ActivityController<Activity> host;
     private Activity activity;
     private LinearLayout root;
@@ -56,18 +52,11 @@ public class BannerADTest {
 
     @Before
     public void setUp() throws Exception {
-        stub = new BackendStub().start();
-        ConfigApi.baseUrl = stub.url();
         host = Robolectric.buildActivity(Activity.class).setup();
         activity = host.get();
         root = new LinearLayout(activity);
         root.setOrientation(LinearLayout.VERTICAL);
         activity.setContentView(root);
-    }
-
-    @After
-    public void tearDown() {
-        stub.stop();
     }
 
     private BannerAD banner(String posId, Events events, ADSize size, int refresh) {
@@ -77,15 +66,6 @@ public class BannerADTest {
         root.addView(ad, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         ad.loadAD();
         return ad;
-    }
-
-    private static void waitUntil(BooleanSupplier cond) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!cond.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(cond.getAsBoolean());
     }
 
     private static void tap(View v) {
@@ -109,7 +89,7 @@ public class BannerADTest {
         BannerAD download = banner("banner_download", dlEv, null, -1);
         Events btnEv = new Events();
         BannerAD button = banner("banner_button", btnEv, null, -1);
-        waitUntil(() -> ev.exposed > 0 && dlEv.exposed > 0 && btnEv.exposed > 0);
+        waitFor(() -> ev.exposed > 0 && dlEv.exposed > 0 && btnEv.exposed > 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, ev.received);
         assertEquals(1, ev.exposed);
@@ -143,7 +123,7 @@ public class BannerADTest {
             evs[i] = new Events();
             ads[i] = banner(pos[i], evs[i], new ADSize(320, 50), -1);
         }
-        waitUntil(() -> evs[0].exposed + evs[1].exposed + evs[2].exposed + evs[3].exposed == 4);
+        waitFor(() -> evs[0].exposed + evs[1].exposed + evs[2].exposed + evs[3].exposed == 4);
         int[] modes = {5, 2, 3, 1};
         int[][] sizes = {{30, 30}, {320, 25}, {150, 50}, {320, 50}};
         for (int i = 0; i < pos.length; i++) {
@@ -167,11 +147,11 @@ public class BannerADTest {
         BannerAD ad = banner("banner_home", ev, null, -1);
         Events offEv = new Events();
         BannerAD off = banner("banner_download", offEv, null, 0);
-        waitUntil(() -> ev.exposed == 1 && offEv.exposed == 1 && ad.controller.refreshIntervalSec == 30);
+        waitFor(() -> ev.exposed == 1 && offEv.exposed == 1 && ad.controller.refreshIntervalSec == 30);
         assertEquals(0, off.controller.refreshIntervalSec);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
-        waitUntil(() -> ev.exposed == 2);
+        waitFor(() -> ev.exposed == 2);
         assertEquals(2, ev.received);
         assertEquals(stub.url() + "ad/landing/home-b", ad.controller.adModel.landingUrl);
         assertEquals(1, offEv.received);
@@ -186,7 +166,7 @@ public class BannerADTest {
         banner("no_such_position", none, null, -1);
         Events brokenEv = new Events();
         BannerAD broken = banner("banner_broken", brokenEv, null, -1);
-        waitUntil(() -> ev.exposed == 1 && !none.errors.isEmpty() && !brokenEv.errors.isEmpty());
+        waitFor(() -> ev.exposed == 1 && !none.errors.isEmpty() && !brokenEv.errors.isEmpty());
         assertEquals(List.of(302), none.errors);
         assertEquals(List.of(301), brokenEv.errors);
         assertEquals(0, broken.getChildCount());
