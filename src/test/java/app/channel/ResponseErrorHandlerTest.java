@@ -7,14 +7,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import app.common.util.UserUtil;
-
 import com.google.gson.Gson;
 import com.qts.common.R;
 import com.qts.disciplehttp.exception.BusinessException;
 import com.qts.disciplehttp.response.BaseResponse;
 import com.qts.disciplehttp.subscribe.BaseObserver;
-import com.qts.common.util.DBUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,12 +40,6 @@ public class ResponseErrorHandlerTest {
         Context context = RuntimeEnvironment.getApplication();
         String connectFail = context.getString(R.string.connect_server_fail_retry);
 
-        // the router finds the login's provider, which logs the user out
-        DBUtil.setToken(context, "t");
-        assertTrue(ResponseErrorHandler.handleResultCode(4004, "x", context));
-        assertEquals("用户过期,请重新登录", toast());
-        assertTrue(UserUtil.isLogout(context));
-
         assertTrue(ResponseErrorHandler.defaultDealErrorResult(result("{success:false,code:4007,msg:'x'}"), context));
         assertEquals("请完善个人信息后再操作", toast());
 
@@ -73,8 +64,6 @@ public class ResponseErrorHandlerTest {
 
         assertFalse(ResponseErrorHandler.defaultDealErrorResult(new BusinessException(5002, "名额已满"), context));
         assertEquals("名额已满", toast());
-        assertTrue(ResponseErrorHandler.defaultDealErrorResult(new BusinessException(4007, null), context));
-        assertEquals("请完善个人信息后再操作", toast());
     }
 
     /** BaseObserver: business errors go to the handler, others show the connection message; both complete. */

@@ -18,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import app.BackendTestBase;
-import app.channel.ResponseErrorHandler;
 import app.common.switches.SwitchManager;
 import app.common.util.UserUtil;
 import app.core.common.AppConfig;
@@ -36,11 +35,12 @@ import com.qts.common.db.PrefenceDao;
 import com.qts.customer.login.R;
 import com.qts.customer.login.ui.ModifyPwdActivity;
 import com.qts.customer.login.ui.SetPasswordActivity;
-import com.qts.disciplehttp.exception.BusinessException;
 import com.qts.mobile.platform.api.entity.UserMode;
+import stub.server.BackendStub;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends BackendTestBase {
+    private static final String RESET_PATH = "/accountCenter/account/forgetPassword";
 
     private String stored(String key) {
         return app.getSharedPreferences(PrefenceDao.NAME, Context.MODE_PRIVATE).getString(key, "");
@@ -63,21 +63,21 @@ public class LoginTest extends BackendTestBase {
         a.findViewById(R.id.btn_confirm).performClick();
     }
 
-    /** Mismatch, short password, server refusal, then success on the modify-password screen. */
+    /** Mismatch, short password, the server's refusal (its message shown), then success on the modify-password screen. */
     @Test
     public void modifyPassword() throws Exception {
-        ModifyPwdActivity refused = openModifyPwd(null);
+        ModifyPwdActivity refused = openModifyPwd("");
         submit(refused, "abc123", "abc124");
         assertEquals("请确认两次密码相同哦", ShadowToast.getTextOfLatestToast());
         submit(refused, "abc12", "abc12");
         assertEquals(app.getString(R.string.me_login_pwd_verify_length_failure), ShadowToast.getTextOfLatestToast());
-        ShadowToast.reset();
         submit(refused, "abc123", "abc123");
         View progress = refused.findViewById(R.id.progress);
         assertEquals(View.VISIBLE, progress.getVisibility());
         waitFor(() -> progress.getVisibility() == View.GONE);
-        assertNotNull(ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入手机号和验证码", ShadowToast.getTextOfLatestToast());
         assertFalse(refused.isFinishing());
+        assertEquals("", stored("phone"));
         assertTrue(UserUtil.isLogout(app));
 
         ModifyPwdActivity a = openModifyPwd("6688");
@@ -91,7 +91,7 @@ public class LoginTest extends BackendTestBase {
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
     }
 
-    /** Login stores the user (or opens SetPasswordActivity); logout and a 4004 empty it again. */
+    /** Login stores the user (or opens SetPasswordActivity); logout and a 4004 from the account centre empty it again. */
     @Test
     public void loginAndLogout() throws Exception {
         UserMode user = new UserMode();
@@ -114,7 +114,11 @@ public class LoginTest extends BackendTestBase {
             if (round == 0) {
                 LoginUserHelper.ClearAllUserByOver(app);
             } else {
-                ResponseErrorHandler.defaultDealErrorResult(new BusinessException(4004, "expired"), app);
+                stub.server().removeContext(RESET_PATH);
+                stub.route(RESET_PATH, p -> BackendStub.result(false, 4004, "expired", null));
+                submit(openModifyPwd("6688"), "abc123", "abc123");
+                waitFor(() -> lastLoginEvent(false));
+                assertEquals("用户过期,请重新登录", ShadowToast.getTextOfLatestToast());
             }
             assertEquals("", stored("phone"));
             assertTrue(UserUtil.isLogout(app));
