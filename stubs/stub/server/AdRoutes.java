@@ -51,7 +51,7 @@ public class AdRoutes {
             data.put("imageWidth", m.matches() ? Integer.parseInt(m.group(1)) : 640);
             data.put("imageHeight", m.matches() ? Integer.parseInt(m.group(2)) : 100);
             data.put("landingUrl", stub.url() + "ad/landing/" + ad.get("landing").getAsString());
-            for (String key : new String[]{"adHeight", "interactionType", "clickMode", "appName", "appVersion", "developer"}) {
+            for (String key : new String[]{"adHeight", "interactionType", "clickMode", "appName", "appVersion", "developer", "needPreload"}) {
                 JsonElement v = ad.get(key);
                 if (v != null) {
                     data.put(key, v.isJsonPrimitive() && v.getAsJsonPrimitive().isNumber() ? (Object) v.getAsInt() : v.getAsString());

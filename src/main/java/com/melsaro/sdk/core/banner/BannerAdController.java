@@ -1,5 +1,6 @@
 package com.melsaro.sdk.core.banner;
 
+import android.animation.Animator;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -766,8 +767,16 @@ public class BannerAdController extends BaseAdController {
                 randomPos = 1;
             }
             SdkLog.verbose("[randomAnim] randomPos = " + randomPos);
-            refreshAnimator = YoYo.with(Techniques.values()[randomPos])
-                    .duration(700L).playOn(adapterParentLayout);
+            final Techniques technique = Techniques.values()[randomPos];
+            final View animView = adapterParentLayout;
+            refreshAnimator = YoYo.with(technique)
+                    .duration(700L).onEnd(new YoYo.AnimatorCallback() {
+                        @Override
+                        public void call(Animator animator) {
+                            // 退场类动画会停在不可见或移出的位置，结束后复位，保证广告完整可见
+                            technique.getAnimator().reset(animView);
+                        }
+                    }).playOn(adapterParentLayout);
 
             //标记已展示
             hasAdShown = true;

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -18,6 +19,7 @@ import android.widget.LinearLayout;
 import com.bayes.sdk.R;
 import com.melsaro.sdk.core.config.ADSize;
 import com.melsaro.sdk.util.ADError;
+import com.melsaro.sdk.util.ResourceUrlUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +29,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -155,6 +162,44 @@ public class BannerADTest extends BackendTestBase {
         assertEquals(2, ev.received);
         assertEquals(stub.url() + "ad/landing/home-b", ad.controller.adModel.landingUrl);
         assertEquals(1, offEv.received);
+    }
+
+    /** Whichever animation plays, each shown banner ends visible and in place. */
+    @Test
+    public void bannersStayVisibleAfterShowAnimation() throws Exception {
+        String[] pos = {"banner_home", "banner_download", "banner_button", "banner_wide"};
+        List<BannerAD> ads = new ArrayList<>();
+        Events ev = new Events();
+        for (int i = 0; i < 12; i++) {
+            ads.add(banner(pos[i % pos.length], ev, null, 0));
+        }
+        waitFor(() -> ev.exposed == 12);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (BannerAD ad : ads) {
+            View v = ad.findViewById(R.id.rl_adapter_parent);
+            assertEquals("1.0 1.0 1.0 0.0 0.0 0.0 0.0 0.0", v.getAlpha() + " " + v.getScaleX() + " " + v.getScaleY() + " "
+                    + v.getTranslationX() + " " + v.getTranslationY() + " " + v.getRotation() + " " + v.getRotationX() + " " + v.getRotationY());
+        }
+    }
+
+    /** Loaded without showing, the ad's image is preloaded; show() later shows it from that file. */
+    @Test
+    public void loadNowShowLaterFromPreloadedFile() throws Exception {
+        Events ev = new Events();
+        BannerAD ad = new BannerAD(activity, "banner_preload", ev);
+        root.addView(ad, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        ad.controller.stopAutoRefresh();
+        File file = ResourceUrlUtil.localFile(app, stub.url() + "ad/img/640x100.png");
+        waitFor(() -> ev.received == 1 && file.exists());
+        assertEquals(0, ad.getChildCount());
+        // a square image in the preloaded file tells it apart from the server's 640x100 one
+        try (InputStream in = new URL(stub.url() + "ad/img/64x64.png").openStream()) {
+            Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        ad.controller.show();
+        waitFor(() -> ev.exposed == 1);
+        Drawable shown = ((ImageView) ad.findViewById(R.id.iv_adapter_img)).getDrawable();
+        assertEquals(shown.getIntrinsicWidth(), shown.getIntrinsicHeight());
     }
 
     /** show() guards, no ad, a broken image, and the host activity's destroy. */
