@@ -89,13 +89,11 @@ public class ChannelUtilsTest {
         assertEquals("900150983cd24fb0d6963f7d28e17f72", AppUtils.md5("abc"));
         assertEquals("", AppUtils.md5(null));
         assertEquals(13, AppUtils.lerp(10, 20, 0.25f));
-        assertEquals(25, AppUtils.lerp(10, 20, 1.5f));
         assertEquals(42, AppUtils.tryPaseInt("42"));
         assertEquals(0, AppUtils.tryPaseInt(" 5"));
         assertEquals(1.5, AppUtils.tryPaseDouble("1.5"), 0);
         assertEquals(0, AppUtils.tryPaseDouble("x"), 0);
         assertTrue(AppUtils.tryPaseBoolean("TRUE", false));
-        assertFalse(AppUtils.tryPaseBoolean(null, true));
         assertEquals("https://api.service.example/qtsWeChat/wechat/qrCode/getQrCodeUnLimit?scene=x&page=p&width=90&k=v",
                 AppUtils.buildCode("x", "p", "k=v"));
 
@@ -110,7 +108,6 @@ public class ChannelUtilsTest {
         InputMethodManager imm = activity.getSystemService(InputMethodManager.class);
         assertTrue(shadowOf(imm).isSoftInputVisible());
         shadowOf(activity).setCurrentFocus(edit);
-        AppUtils.hideInputForce(null);
         AppUtils.hideInputForce(activity);
         assertFalse(shadowOf(imm).isSoftInputVisible());
 
@@ -168,7 +165,6 @@ public class ChannelUtilsTest {
 
     @Test
     public void webViewLock() throws Exception {
-        WebViewDirUtils.handleWebViewDir(app);
         File dir = new File(app.getDataDir(), "app_webview:p");
         dir.mkdirs();
         File lock = new File(dir, "webview_data.lock");

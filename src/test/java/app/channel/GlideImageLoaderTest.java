@@ -1,6 +1,7 @@
 package app.channel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +14,9 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
+
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -24,14 +28,15 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class GlideImageLoaderTest {
 
-    private static Drawable await(ImageView view, boolean bitmap) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
+    /** The view's drawable once Glide's request for it has ended, loaded or failed. */
+    private static Drawable await(ImageView view) throws InterruptedException {
+        Request request = new DrawableImageViewTarget(view).getRequest();
+        for (int i = 0; i < 200 && request.isRunning(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (view.getDrawable() instanceof BitmapDrawable == bitmap && view.getDrawable() != null) {
-                break;
-            }
             Thread.sleep(20);
         }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(request.isRunning());
         return view.getDrawable();
     }
 
@@ -55,20 +60,19 @@ public class GlideImageLoaderTest {
 
         ImageView a = new ImageView(activity);
         loader.loadImage(activity, a, file.getPath(), 400, 300);
-        assertEquals("200x150", size(await(a, true)));
+        assertEquals("200x150", size(await(a)));
 
         ImageView b = new ImageView(activity);
         loader.loadGridImage(activity, file.getPath(), b);
-        assertEquals("130x130", size(await(b, true)));
+        assertEquals("130x130", size(await(b)));
 
         ImageView c = new ImageView(activity);
         root.addView(c, new ViewGroup.LayoutParams(80, 60));
         loader.loadImage(activity, file.getPath(), c);
-        assertEquals("80x60", size(await(c, true)));
+        assertEquals("80x60", size(await(c)));
 
         ImageView d = new ImageView(activity);
         loader.loadImage(activity, d, new File(activity.getCacheDir(), "none.png").getPath(), 400, 300);
-        Thread.sleep(300);
-        assertEquals(com.qts.common.R.drawable.icon_placeholder, shadowOf(await(d, false)).getCreatedFromResId());
+        assertEquals(com.qts.common.R.drawable.icon_placeholder, shadowOf(await(d)).getCreatedFromResId());
     }
 }

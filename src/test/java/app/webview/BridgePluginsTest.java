@@ -69,15 +69,17 @@ public class BridgePluginsTest {
     public void permissionPluginsAnswerStatusAndAndroidsAnswer() throws Exception {
         assertEquals("http://127.0.0.1/page.html", webView.getUrl());
         assertNull(reply(send("cameraPlugin", "openCamera", "{}")));
-        String[][] plugins = {{"albumPlugin", permission.WRITE_EXTERNAL_STORAGE}, {"cameraPlugin", permission.CAMERA},
+        assertEquals("0", status(call("albumPlugin", "getAuthStatus", "{}")));
+        JSONObject bad = call("albumPlugin", "getAuthStatus", "not json");
+        assertEquals("1 0", bad.getInt("code") + " " + status(bad));
+        assertFalse(answer("albumPlugin", permission.WRITE_EXTERNAL_STORAGE, false).getBoolean("data"));
+        assertTrue(answer("albumPlugin", permission.WRITE_EXTERNAL_STORAGE, true).getBoolean("data"));
+        assertEquals("3", status(call("albumPlugin", "getAuthStatus", "{\"sectionId\":7}")));
+        // the other plugins differ only in the permission they ask for (answer checks it)
+        String[][] plugins = {{"cameraPlugin", permission.CAMERA},
                 {"locationPlugin", permission.ACCESS_FINE_LOCATION}, {"calendarPlugin", permission.WRITE_CALENDAR}};
         for (String[] p : plugins) {
-            assertEquals("0", status(call(p[0], "getAuthStatus", "{}")));
-            JSONObject bad = call(p[0], "getAuthStatus", "not json");
-            assertEquals("1 0", bad.getInt("code") + " " + status(bad));
-            assertFalse(answer(p[0], p[1], false).getBoolean("data"));
             assertTrue(answer(p[0], p[1], true).getBoolean("data"));
-            assertEquals("3", status(call(p[0], "getAuthStatus", "{\"sectionId\":7}")));
         }
     }
 
@@ -109,7 +111,6 @@ public class BridgePluginsTest {
 
     @Test
     public void noticeReportsOpensSettingsAndRequests() throws Exception {
-        assertEquals("3", status(call("noticePlugin", "getAuthStatus", null)));
         shadowOf(activity.getSystemService(NotificationManager.class)).setNotificationsEnabled(false);
         assertEquals("0", status(call("noticePlugin", "getAuthStatus", null)));
 

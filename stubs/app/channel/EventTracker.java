@@ -7,7 +7,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 埋点事件收集：没有采集服务器，按收到的顺序保存事件，供应用（和测试）读取
+ * Stand-in for the tracking SDK and its collection server, which are not here: keeps the trace
+ * events in a list in the order they come, for the app (and tests) to read, instead of sending them.
  */
 public class EventTracker {
 
