@@ -14,18 +14,26 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import app.bus.MessageBus;
 import app.channel.EnvConfig;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.plugins.RxJavaPlugins;
 import stub.server.BackendStub;
 
-/** Starts the backend stand-in, points the app and the ad SDK at it, and keeps the bus's events. */
+/**
+ * Starts the backend stand-in, points the app and the ad SDK at it, and keeps the bus's events.
+ * An error that no subscriber handles (on a device, a crash) fails the test.
+ */
 public abstract class BackendTestBase {
     protected BackendStub stub;
     protected Application app;
     protected final List<Object> events = new CopyOnWriteArrayList<>();
+    private final List<Throwable> unhandled = new CopyOnWriteArrayList<>();
+    /** Rx tasks scheduled and not yet finished */
+    private final AtomicInteger busy = new AtomicInteger();
     private Disposable subscription;
 
     @Before
@@ -36,12 +44,30 @@ public abstract class BackendTestBase {
         ConfigApi.baseUrl = stub.url();
         app = RuntimeEnvironment.getApplication();
         subscription = MessageBus.getInstance().toObservable(Object.class).subscribe(events::add);
+        RxJavaPlugins.setErrorHandler(unhandled::add);
+        RxJavaPlugins.setScheduleHandler(r -> {
+            busy.incrementAndGet();
+            return () -> {
+                try {
+                    r.run();
+                } finally {
+                    busy.decrementAndGet();
+                }
+            };
+        });
     }
 
     @After
     public void stopBackend() {
         subscription.dispose();
         stub.stop();
+        RxJavaPlugins.reset();
+        assertTrue(unhandled.toString(), unhandled.isEmpty());
+    }
+
+    /** Waits until the scheduled Rx work has run. */
+    protected void waitForRx() throws InterruptedException {
+        waitFor(() -> busy.get() == 0);
     }
 
     /** Idles the main looper until done, for 15 s at most. */

@@ -27,8 +27,7 @@ public class CityDataSync {
  /**
   * The request runs on the io scheduler. Each table is replaced only when its list is non-empty,
   * so a missing or empty list keeps the stored rows. The timestamp is saved after the tables, so
-  * it marks data that is already stored. The catch covers only setting up the request, not errors
-  * raised later on the io thread.
+  * it marks data that is already stored. A failed request or a missing body keeps the stored data.
   */
  public static void syncCityData(Context context) {
   try {
@@ -59,6 +58,7 @@ public class CityDataSync {
        }
       }
 
+     }, e -> {
      });
   } catch (Exception e) {
   }
@@ -67,7 +67,7 @@ public class CityDataSync {
  /**
   * A full sync runs when no update time is stored or the province or area table is empty; the
   * towns table is not checked. Otherwise the server's update time is fetched, and a sync runs only
-  * when it differs from the stored one.
+  * when it differs from the stored one. A failed request skips the sync.
   */
  public static void updateCity(Context context) {
   try {
@@ -90,6 +90,7 @@ public class CityDataSync {
       syncCityData(context);
      }
 
+    }, e -> {
     });
    }
   } catch (Exception e) {

@@ -44,7 +44,13 @@ public class DateUtils {
             // Formatting and re-parsing today drops the time of day.
             Date nowDate = sdf.parse(sdf.format(cal.getTime()));//获取当前时间
             Date birDate = sdf.parse(birthday);//将字符串格式转化为date类型
-            return nowDate.getYear() - birDate.getYear();
+            int age = nowDate.getYear() - birDate.getYear();
+            // 今年生日还没到，少算一岁
+            if (nowDate.getMonth() < birDate.getMonth()
+                    || (nowDate.getMonth() == birDate.getMonth() && nowDate.getDate() < birDate.getDate())) {
+                age--;
+            }
+            return age;
         } catch (Exception e) {
             return 0;
         }

@@ -176,7 +176,7 @@ public class EnvConfig {
                 // PRE reports the release branch name but still sets envType 3.
                 envName = AppConfig.BRANCH_RELEASE;
                 apiUrl = "https://pre-api.service.example/";
-                authUrl = "http://dev-auth.service.example?token=";
+                authUrl = "http://pre-auth.service.example?token=";
                 redPackWithdrawUrl = "https://pre-qtbao.service.example/app/redPackAccount/redpackWithdraw?token=";
                 ptpUrl = "https://pre-ptp.service.example/";
                 shareUrl = "https://pre-m.service.example/app/shareofmoney";

@@ -145,8 +145,6 @@ public class LocationHelper {
         if (!SPUtil.getPrivacy(appContext)) {
             return;
         }
-        // Starts a new count for the five-callback threshold in onLocationChanged.
-        failCount = 0; //count归零
         try {
 
             TencentLocationManager.setUserAgreePrivacy(true);
@@ -167,11 +165,12 @@ public class LocationHelper {
         public void onLocationChanged(TencentLocation location, int error, String reason) {
             //记录本次定位回调的时间
             CacheStore.INSTANCE.putLong(appContext, "qtsprf", "locatingTime", System.currentTimeMillis());
-            // Counts every callback since startLocation, successes included, not only failures.
+            // Counts the callbacks since the last successful fix, across startLocation calls.
             failCount++;
             if (location != null) {
                 if (error == 0) {
                     //为0时成功
+                    failCount = 0; //count归零
                     String cityName = location.getCity();
                         // A null city resolves nothing. An empty city falls back to a server
                         // lookup by coordinates.
@@ -243,8 +242,8 @@ public class LocationHelper {
                     SDKBean sdkBean = new SDKBean(error+"",reason,"Location");
                     QPM.getSDKProbe().probe(sdkBean);
 
-                    // After five callbacks since startLocation, listeners get a refresh with
-                    // false. applyTownId sends true.
+                    // After five failures in a row, listeners get a refresh with false.
+                    // applyTownId sends true.
                     if (failCount >= 5) {
                         MessageBus.getInstance().post(new RefreshEvent(false));
                     }

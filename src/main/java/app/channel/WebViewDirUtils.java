@@ -38,8 +38,8 @@ public class WebViewDirUtils {
         String lockPath = context.getDataDir().getAbsolutePath() + "/app_webview" + processName + "/webview_data.lock";
         File lock = new File(lockPath);
         if (lock.exists()) {
-            try {
-                FileLock fileLock = new RandomAccessFile(lock, "rw").getChannel().tryLock();
+            try (RandomAccessFile file = new RandomAccessFile(lock, "rw")) {
+                FileLock fileLock = file.getChannel().tryLock();
                 if (fileLock != null) {
                     fileLock.close();
                 } else {

@@ -21,6 +21,7 @@ import java.io.RandomAccessFile;
 import java.nio.channels.FileChannel;
 import java.nio.channels.FileLock;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.*;
 
 import app.core.common.AppConfig;
@@ -142,7 +143,11 @@ public class ChannelUtilsTest {
 
         assertEquals(1.5, DateUtils.getGapCount("2024-01-01 00:00:00", "2024-01-02 12:00:00"), 1e-9);
         assertEquals(0, DateUtils.getGapCount("2024-01-01", "2024-01-02 12:00:00"), 0);
-        assertEquals(Calendar.getInstance().get(Calendar.YEAR) - 2000, DateUtils.getAge("2000-12-31"));
+        assertEquals(Calendar.getInstance().get(Calendar.YEAR) - 2000, DateUtils.getAge("2000-01-01"));
+        Calendar birthdayTomorrow = Calendar.getInstance();
+        birthdayTomorrow.add(Calendar.YEAR, -20);
+        birthdayTomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        assertEquals(19, DateUtils.getAge(new SimpleDateFormat("yyyy-MM-dd").format(birthdayTomorrow.getTime())));
         assertEquals(0, DateUtils.getAge("bad"));
         assertEquals("2024.01.05", DateUtils.dateToStr(new GregorianCalendar(2024, 0, 5).getTime()));
     }

@@ -12,51 +12,24 @@ import com.qts.common.db.CityDao;
 import com.qts.common.db.CityDbHelper;
 import com.qts.common.util.SPUtil;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.concurrent.atomic.AtomicInteger;
-
 import app.BackendTestBase;
-import io.reactivex.plugins.RxJavaPlugins;
 
 @RunWith(RobolectricTestRunner.class)
 public class CityDataSyncTest extends BackendTestBase {
-    /** io tasks scheduled and not yet finished */
-    private final AtomicInteger busy = new AtomicInteger();
-
-    @Before
-    public void countIoTasks() {
-        RxJavaPlugins.setScheduleHandler(r -> {
-            busy.incrementAndGet();
-            return () -> {
-                try {
-                    r.run();
-                } finally {
-                    busy.decrementAndGet();
-                }
-            };
-        });
-    }
-
-    @After
-    public void tearDown() {
-        RxJavaPlugins.reset();
-    }
-
     private void updateCity(Context context) throws InterruptedException {
         CityDataSync.updateCity(context);
-        waitFor(() -> busy.get() == 0);
+        waitForRx();
     }
 
     private static String province(SQLiteDatabase db) {
         return DatabaseUtils.stringForQuery(db, "SELECT group_concat(name) FROM province", null);
     }
 
-    /** Empty store: full sync; same server time: nothing replaced; new server time: sync again. */
+    /** Empty store: full sync; same server time: nothing replaced; new server time: sync again; offline: data kept. */
     @Test
     public void updateCitySyncsOnlyWhenNeeded() throws Exception {
         Context context = app;
@@ -83,6 +56,12 @@ public class CityDataSyncTest extends BackendTestBase {
         stub.city.data.addProperty("lastUpdateTime", "2026-12-15 08:00:00");
         updateCity(context);
         assertEquals("2026-12-15 08:00:00", SPUtil.getUpdateCityTime(context));
+        assertEquals("广东", province(db));
+
+        stub.stop();
+        updateCity(context);
+        SPUtil.setUpdateCityTime(context, "");
+        updateCity(context);
         assertEquals("广东", province(db));
     }
 }

@@ -35,6 +35,7 @@ import app.BackendTestBase;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocationHelperTest extends BackendTestBase {
+    private LocationHelper helper;
 
     private SharedPreferences sp(String name) {
         return app.getSharedPreferences(name, 0);
@@ -67,7 +68,10 @@ public class LocationHelperTest extends BackendTestBase {
     /** Starts a location and waits for a refresh or a failure (or, when none is due, a while). */
     private void locate(boolean expectAnswer) throws Exception {
         events.clear();
-        new LocationHelper(app).startLocation();
+        if (helper == null) {
+            helper = new LocationHelper(app);
+        }
+        helper.startLocation();
         for (int i = 0; i < (expectAnswer ? 400 : 10); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
@@ -131,7 +135,7 @@ public class LocationHelperTest extends BackendTestBase {
         assertTrue(find(RefreshEvent.class).success);
     }
 
-    /** No permission or no privacy consent: nothing requested; no fix: a failure and a probe. */
+    /** No permission or no privacy consent: nothing requested; no fix: a failure and a probe, the fifth in a row a refresh with false. */
     @Test
     public void noRequestWithoutConsentAndFailureWithoutFix() throws Exception {
         allow(false, true);
@@ -149,6 +153,10 @@ public class LocationHelperTest extends BackendTestBase {
         assertEquals(probes + 1, kept.size());
         assertEquals("Location", kept.get(probes).name);
         assertTrue(find(RefreshEvent.class) == null);
+        for (int i = 0; i < 4; i++) {
+            locate(true);
+        }
+        assertFalse(find(RefreshEvent.class).success);
     }
 
     @Test

@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import app.BackendTestBase;
+import app.bus.MessageBus;
 import app.common.switches.SwitchManager;
 import app.common.util.UserUtil;
 import app.core.common.AppConfig;
@@ -36,6 +37,7 @@ import com.qts.customer.login.R;
 import com.qts.customer.login.ui.ModifyPwdActivity;
 import com.qts.customer.login.ui.SetPasswordActivity;
 import com.qts.mobile.platform.api.entity.UserMode;
+import io.reactivex.disposables.Disposable;
 import stub.server.BackendStub;
 
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +83,9 @@ public class LoginTest extends BackendTestBase {
         assertTrue(UserUtil.isLogout(app));
 
         ModifyPwdActivity a = openModifyPwd("6688");
+        int[] resultWhenFinished = {-2};
+        Disposable login = MessageBus.getInstance().toObservable(LoginMessageEvent.class)
+                .subscribe(e -> resultWhenFinished[0] = shadowOf(a).getResultCode());
         submit(a, "abc123", "abc123");
         waitFor(a::isFinishing);
         assertEquals(app.getString(R.string.me_modify_pwd_success), ShadowToast.getTextOfLatestToast());
@@ -88,7 +93,8 @@ public class LoginTest extends BackendTestBase {
         assertFalse(UserUtil.isLogout(app));
         assertTrue(events.stream().anyMatch(e -> e instanceof LoginStatusEvent && ((LoginStatusEvent) e).isLogin));
         assertTrue(events.stream().anyMatch(e -> e instanceof AccountChangeEvent && ((AccountChangeEvent) e).isLogin));
-        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        login.dispose();
+        assertEquals(Activity.RESULT_OK, resultWhenFinished[0]);
     }
 
     /** Login stores the user (or opens SetPasswordActivity); logout and a 4004 from the account centre empty it again. */
@@ -126,7 +132,7 @@ public class LoginTest extends BackendTestBase {
         }
     }
 
-    /** Switches are saved; AB layout 10061 group "1" turns the HTTP switch on unless disabled. */
+    /** Switches are saved (and kept when the server is gone); AB layout 10061 group "1" turns the HTTP switch on unless disabled. */
     @Test
     public void switchesAndAbGroups() throws Exception {
         SharedPreferences switches = app.getSharedPreferences(SwitchManager.SP_NAME, Context.MODE_PRIVATE);
@@ -146,9 +152,14 @@ public class LoginTest extends BackendTestBase {
         switches.edit().clear().commit();
         LoginUserHelper.getNewSwitchTag(app);
         waitFor(() -> "0".equals(switches.getString("im_entry", null)));
+
+        stub.stop();
+        LoginUserHelper.getNewSwitchTag(app);
+        waitForRx();
+        assertEquals("0", switches.getString("im_entry", null));
     }
 
-    /** Normal login when quick login is unavailable; auth page when available, with the 600 ms guard. */
+    /** Normal login when quick login is unavailable; auth page when available, with the 600 ms guard; toLogin keeps its bundle. */
     @Test
     public void loginRoutes() {
         QuickLoginManager quick = QuickLoginProvider.getQuickLoginManager();
@@ -181,10 +192,11 @@ public class LoginTest extends BackendTestBase {
             quick.setAvailable(false);
         }
 
-        LoginNavigator.toLogin(a, null);
+        LoginNavigator.toLogin(a, bundle);
         assertTrue(app.getSharedPreferences("LeadingActivity", Context.MODE_PRIVATE).getBoolean("isShowedLeadingV2", false));
         next = shadowOf(app).getNextStartedActivity();
         assertEquals("/login/login", next.getStringExtra(PageRouter.EXTRA_PATH));
         assertTrue(next.getBooleanExtra("lead_key", false));
+        assertEquals(3, next.getIntExtra("fromType", 0));
     }
 }

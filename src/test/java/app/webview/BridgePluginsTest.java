@@ -87,7 +87,7 @@ public class BridgePluginsTest {
     public void calendarAddsEventsWithRemindersAndDeletesThem() throws Exception {
         CalendarProvider calendar = Robolectric.setupContentProvider(CalendarProvider.class, CalendarContract.AUTHORITY);
         JSONObject added = call("calendarPlugin", "addCalendar",
-                "{\"title\":\"T\",\"startTimestamp\":\"1000,5000\",\"remindDuration\":600,\"alarmBeforeTime\":\"10,30\"}");
+                "{\"title\":\"T\",\"startTimestamp\":\"1000, 5000\",\"remindDuration\":600,\"alarmBeforeTime\":\"10,30\"}");
         assertEquals(0, added.getInt("code"));
         JSONArray ids = added.getJSONObject("data").getJSONArray("idList");
         assertEquals("[\"1\",\"2\"]", ids.toString());

@@ -114,6 +114,8 @@ abstract class BasePermissionPlugin : BaseMethodPlugin() {
                 } else {
                     WebPermissionManager.requestSystemPermission(activity, permissionString).subscribe(observer)
                 }
+            } else {
+                performCallback(callback, false, "桥接异常")
             }
         } catch (e: Exception) {
             performCallback(callback, false, "桥接异常")

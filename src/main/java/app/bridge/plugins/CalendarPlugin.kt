@@ -97,7 +97,8 @@ class CalendarPlugin : BasePermissionPlugin() {
         val eventIdList = ArrayList<String>()
         val times = startStamp.split(",")
         for (time in times) {
-            val start = time.toLong()
+            // Spaces around an entry are ignored, and an entry that is not a number is skipped.
+            val start = time.trim().toLongOrNull() ?: continue
             val id = CalendarHelper.addEventToCalendar(
                     service.context.contentResolver, calendarId, title, notes, start, start + remindDuration, intervalList)
             // Empty ids are dropped, so idList can be shorter than the timestamp list.

@@ -50,10 +50,10 @@ class NoticePlugin : BasePermissionPlugin() {
      */
     @JsMethod("requestOpenAuth")
     fun requestOpenAuth(any: Any?, callback: JsCallback?) {
-        // When notifications are already on, only the settings page is opened and no callback is
-        // sent.
+        // When notifications are already on, the settings page is opened and success is sent.
         if (NotificationPermission.isNotificationEnabled(context)) {
             NotificationPermission.gotoSet(context)
+            performCallback(callback, true)
         } else {
             // The runtime request needs an Activity, so any other context fails at once with code
             // 1.

@@ -78,8 +78,9 @@ public class ModifyPwdPresenter extends BasePresenter<ModifyPwdContract.View> im
                         // SetPasswordActivity when the server sets needSetPassword.
                         userMode.code = smsCode;
                         userMode.loginType = "MID_BIND_ACCOUNT";
-                        LoginUserHelper.GetLoginUserInfo(mView.getViewActivity(), userMode);
+                        // Set before GetLoginUserInfo finishes the screen, so the caller gets it.
                         ((Activity)mView.getViewActivity()).setResult(Activity.RESULT_OK);
+                        LoginUserHelper.GetLoginUserInfo(mView.getViewActivity(), userMode);
                         QuickLoginProvider.getQuickLoginManager().finishLoginPage();
                         // Both events are posted only after the user data has been stored by
                         // GetLoginUserInfo.

@@ -22,6 +22,7 @@ public class LoginNavigator {
         // shown.
         SPUtil.setBoolValue(activity, "LeadingActivity", "isShowedLeadingV2", true);
         PageRouter.newInstance("/login/login")
+                .withBundle(bundle)
                 .withBoolean("lead_key", true)
                 .navigation(activity);
     }

@@ -231,6 +231,11 @@ public class LoginUserHelper {
                             SwitchManager.saveSwitchInfoList(context, entityBaseRes.body().getData());
                         }
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        // A failed request also leaves the stored switches unchanged.
+                    }
                 });
     }
 

@@ -82,6 +82,8 @@ public class BannerAdController extends BaseAdController {
     public boolean isAdShowing = false;
     //是否已设置刷新
     public boolean isRefreshScheduled = false;
+    //定时刷新所用的 Handler，销毁时移除未执行的刷新
+    private final Handler refreshHandler = new Handler(Looper.getMainLooper());
     public boolean needsRenderModeRecalc = false;
     public boolean isAdapterBgRendered = false;
     //自构图布局，需要计算根容器宽度
@@ -583,7 +585,7 @@ public class BannerAdController extends BaseAdController {
                 return;
             }
             SdkLog.info(logTag + "定时刷新生效，刷新时间间隔为：" + this.refreshIntervalSec + "秒");
-            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            refreshHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -1129,6 +1131,7 @@ public class BannerAdController extends BaseAdController {
             if (refreshAnimator != null) {
                 refreshAnimator.stop();
             }
+            refreshHandler.removeCallbacksAndMessages(null);
             //完全注销生命周期回调
             Application app = AdUtil.getApplication(hostActivity);
             if (app != null) {
