@@ -12,11 +12,11 @@ class AlbumPlugin : BasePermissionPlugin() {
     /**
      * Only getAuthStatus and requestOpenAuth are handled. Any other name gets no reply.
      */
-    override fun onCall(s: String?, any: Any?, d: JsCallback?) {
-        if (s == "getAuthStatus") {
-            getAuthStatus(any, d)
-        } else if (s == "requestOpenAuth") {
-            requestOpenAuth(any, d)
+    override fun onCall(method: String?, param: Any?, callback: JsCallback?) {
+        if (method == "getAuthStatus") {
+            getAuthStatus(param, callback)
+        } else if (method == "requestOpenAuth") {
+            requestOpenAuth(param, callback)
         }
     }
 
@@ -24,17 +24,17 @@ class AlbumPlugin : BasePermissionPlugin() {
      * 获取相册权限状态
      */
     @JsMethod("getAuthStatus")
-    fun getAuthStatus(any: Any?, d: JsCallback?) {
+    fun getAuthStatus(param: Any?, callback: JsCallback?) {
         // Album access is gated on WRITE_EXTERNAL_STORAGE, for both the status check and the
         // request.
-        getPermissionStatus(any, Manifest.permission.WRITE_EXTERNAL_STORAGE, d)
+        getPermissionStatus(param, Manifest.permission.WRITE_EXTERNAL_STORAGE, callback)
     }
 
     /**
      * 申请相册权限
      */
     @JsMethod("requestOpenAuth")
-    fun requestOpenAuth(any: Any?, d: JsCallback?) {
-        requestPermission(any, Manifest.permission.WRITE_EXTERNAL_STORAGE, d)
+    fun requestOpenAuth(param: Any?, callback: JsCallback?) {
+        requestPermission(param, Manifest.permission.WRITE_EXTERNAL_STORAGE, callback)
     }
 }

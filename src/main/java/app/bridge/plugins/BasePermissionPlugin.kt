@@ -23,8 +23,8 @@ abstract class BasePermissionPlugin : BaseMethodPlugin() {
     /**
      * 权限检测统一回调逻辑
      */
-    fun performCallback(d: JsCallback?, isSucceed: Boolean, msg: String = "") {
-        d?.let {
+    fun performCallback(callback: JsCallback?, isSucceed: Boolean, msg: String = "") {
+        callback?.let {
             val map = HashMap<String, Any>()
             map["code"] = if (isSucceed) 0 else 1
             map["msg"] = msg
@@ -36,8 +36,8 @@ abstract class BasePermissionPlugin : BaseMethodPlugin() {
     /**
      * 权限状态失败回调
      */
-    fun performFailStatusCallback(d: JsCallback?, open: Boolean, msg: String = "") {
-        d?.let {
+    fun performFailStatusCallback(callback: JsCallback?, open: Boolean, msg: String = "") {
+        callback?.let {
             val map = HashMap<String, Any>()
             // 失败状态码为 1
             map["code"] = 1
@@ -53,8 +53,8 @@ abstract class BasePermissionPlugin : BaseMethodPlugin() {
     /**
      * 权限状态成功回调
      */
-    fun performSuccessStatusCallback(d: JsCallback?, open: Boolean, msg: String = "") {
-        d?.let {
+    fun performSuccessStatusCallback(callback: JsCallback?, open: Boolean, msg: String = "") {
+        callback?.let {
             val map = HashMap<String, Any>()
             // 成功状态码为 0
             map["code"] = 0
@@ -70,25 +70,25 @@ abstract class BasePermissionPlugin : BaseMethodPlugin() {
     /**
      * 获取权限状态
      */
-    fun getPermissionStatus(any: Any?, permissionString: String, d: JsCallback?) {
+    fun getPermissionStatus(param: Any?, permissionString: String, callback: JsCallback?) {
         try {
             // A null argument becomes the text "null", which is not a JSON object, so it throws
             // and is answered as a failure with status "0".
-            val json = if (any is JSONObject) any else JSONObject(any.toString())
+            val json = if (param is JSONObject) param else JSONObject(param.toString())
             // A missing sectionId falls back to 0.
             val sectionId = if (json.has("sectionId")) json.getLong("sectionId") else 0L
-            performSuccessStatusCallback(d, WebPermissionManager.isPermissionWebGranted(context, sectionId, permissionString))
+            performSuccessStatusCallback(callback, WebPermissionManager.isPermissionWebGranted(context, sectionId, permissionString))
         } catch (e: Exception) {
-            performFailStatusCallback(d, false, "桥接异常")
+            performFailStatusCallback(callback, false, "桥接异常")
         }
     }
 
     /**
      * 申请权限方法
      */
-    fun requestPermission(any: Any?, permissionString: String, callback: JsCallback?) {
+    fun requestPermission(param: Any?, permissionString: String, callback: JsCallback?) {
         try {
-            val json = if (any is JSONObject) any else JSONObject(any.toString())
+            val json = if (param is JSONObject) param else JSONObject(param.toString())
             val sectionId = if (json.has("sectionId")) json.getLong("sectionId") else 0L
             // 这里要求 context 是 FragmentActivity
             val activity = context

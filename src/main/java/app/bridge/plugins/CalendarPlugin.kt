@@ -18,12 +18,12 @@ class CalendarPlugin : BasePermissionPlugin() {
     /**
      * Unknown method names are ignored and get no reply.
      */
-    override fun onCall(s: String?, any: Any?, d: JsCallback?) {
-        when (s) {
-            "getAuthStatus" -> getAuthStatus(any, d)
-            "requestOpenAuth" -> requestOpenAuth(any, d)
-            "addCalendar" -> addCalendar(any, d)
-            "deleteCalendar" -> deleteCalendarEvent(any, d)
+    override fun onCall(method: String?, param: Any?, callback: JsCallback?) {
+        when (method) {
+            "getAuthStatus" -> getAuthStatus(param, callback)
+            "requestOpenAuth" -> requestOpenAuth(param, callback)
+            "addCalendar" -> addCalendar(param, callback)
+            "deleteCalendar" -> deleteCalendarEvent(param, callback)
         }
     }
 
@@ -31,16 +31,16 @@ class CalendarPlugin : BasePermissionPlugin() {
      * 获取日历权限状态
      */
     @JsMethod("getAuthStatus")
-    fun getAuthStatus(any: Any?, d: JsCallback?) {
-        getPermissionStatus(any, Manifest.permission.WRITE_CALENDAR, d)
+    fun getAuthStatus(param: Any?, callback: JsCallback?) {
+        getPermissionStatus(param, Manifest.permission.WRITE_CALENDAR, callback)
     }
 
     /**
      * 申请日历权限
      */
     @JsMethod("requestOpenAuth")
-    fun requestOpenAuth(any: Any?, d: JsCallback?) {
-        requestPermission(any, Manifest.permission.WRITE_CALENDAR, d)
+    fun requestOpenAuth(param: Any?, callback: JsCallback?) {
+        requestPermission(param, Manifest.permission.WRITE_CALENDAR, callback)
     }
 
 
@@ -61,8 +61,8 @@ class CalendarPlugin : BasePermissionPlugin() {
      * alarmBeforeTime:提醒时间，多个以逗号分隔
      */
     @JsMethod("addCalendar")
-    fun addCalendar(any: Any?, d: JsCallback?) {
-        val jsonObject = if (any is JSONObject) any else JSONObject(any?.toString() ?: "")
+    fun addCalendar(param: Any?, callback: JsCallback?) {
+        val jsonObject = if (param is JSONObject) param else JSONObject(param?.toString() ?: "")
         val title = jsonObject.optString("title")
         val notes = jsonObject.optString("notes")
         val startTimestamp = jsonObject.optString("startTimestamp")
@@ -80,18 +80,18 @@ class CalendarPlugin : BasePermissionPlugin() {
             // 格式: 1408872445000,1408892445000
             val calendarId = CalendarHelper.getDefCalendarId(context)
             ThreadUtil.io {
-                insertEvents(startTimestamp, this, calendarId, title, notes, remindDuration, intervalList, d)
+                insertEvents(startTimestamp, this, calendarId, title, notes, remindDuration, intervalList, callback)
             }
         } else {
             // Without startTimestamp nothing is inserted and code -1 is returned.
-            d?.onCallBack(buildResult(-1, "参数异常", false))
+            callback?.onCallBack(buildResult(-1, "参数异常", false))
         }
     }
 
     /**
      * 插入事件
      */
-    private fun insertEvents(startStamp: String, service: CalendarPlugin, calendarId: Long?, title: String?, notes: String?, remindDuration: Int, intervalList: List<String>?, d: JsCallback?) {
+    private fun insertEvents(startStamp: String, plugin: CalendarPlugin, calendarId: Long?, title: String?, notes: String?, remindDuration: Int, intervalList: List<String>?, callback: JsCallback?) {
         // Each timestamp yields one event. For example, "1408872445000,1408892445000" with
         // remindDuration 3600000 gives two events, each ending 3600000 after its start.
         val eventIdList = ArrayList<String>()
@@ -100,7 +100,7 @@ class CalendarPlugin : BasePermissionPlugin() {
             // Spaces around an entry are ignored, and an entry that is not a number is skipped.
             val start = time.trim().toLongOrNull() ?: continue
             val id = CalendarHelper.addEventToCalendar(
-                    service.context.contentResolver, calendarId, title, notes, start, start + remindDuration, intervalList)
+                    plugin.context.contentResolver, calendarId, title, notes, start, start + remindDuration, intervalList)
             // Empty ids are dropped, so idList can be shorter than the timestamp list.
             if (!TextUtils.isEmpty(id)) {
                 eventIdList.add(id)
@@ -108,17 +108,17 @@ class CalendarPlugin : BasePermissionPlugin() {
         }
         // The reply is posted back to the UI thread.
         ThreadUtil.ui {
-            sendEventIds(eventIdList, d, service)
+            sendEventIds(eventIdList, callback, plugin)
         }
     }
 
     /**
      * 发送事件Id结果
      */
-    private fun sendEventIds(eventIdList: ArrayList<String>, d: JsCallback?, service: CalendarPlugin) {
+    private fun sendEventIds(eventIdList: ArrayList<String>, callback: JsCallback?, plugin: CalendarPlugin) {
         val map = LinkedHashMap<String, Any>()
         map["idList"] = eventIdList
-        d?.onCallBack(service.buildJsonResult(map))
+        callback?.onCallBack(plugin.buildJsonResult(map))
     }
 
     /**
@@ -130,30 +130,30 @@ class CalendarPlugin : BasePermissionPlugin() {
      * ]
      */
     @JsMethod("deleteCalendar")
-    fun deleteCalendarEvent(any: Any?, d: JsCallback?) {
-        val jsonArray = if (any is JSONArray) any else JSONArray(any?.toString() ?: "")
+    fun deleteCalendarEvent(param: Any?, callback: JsCallback?) {
+        val jsonArray = if (param is JSONArray) param else JSONArray(param?.toString() ?: "")
         val length = jsonArray.length()
         // An empty array reports success straight away without touching the calendar.
         if (length > 0) {
             ThreadUtil.io {
-                deleteEventList(length, jsonArray, this, d)
+                deleteEventList(length, jsonArray, this, callback)
             }
         } else {
             val map = HashMap<String, Any>()
             map["success"] = true
-            d?.onCallBack(buildJsonResult(map))
+            callback?.onCallBack(buildJsonResult(map))
         }
     }
 
-    private fun deleteEventList(length: Int, jsonArray: JSONArray, service: CalendarPlugin, d: JsCallback?) {
+    private fun deleteEventList(length: Int, jsonArray: JSONArray, plugin: CalendarPlugin, callback: JsCallback?) {
         var success = true
         // Every id is attempted. One unparsable id or failed delete makes the whole result false
         // but does not stop the loop.
         for (i in 0 until length) {
             try {
                 val eventId = jsonArray.get(i)
-                val plus = CalendarHelper.deleteEvents(service.context.contentResolver, eventId.toString().toLong())
-                if (!plus) {
+                val deleted = CalendarHelper.deleteEvents(plugin.context.contentResolver, eventId.toString().toLong())
+                if (!deleted) {
                     success = false
                 }
             } catch (e: Exception) {
@@ -161,16 +161,16 @@ class CalendarPlugin : BasePermissionPlugin() {
             }
         }
         ThreadUtil.ui {
-            sendDeleteResult(success, d, service)
+            sendDeleteResult(success, callback, plugin)
         }
     }
 
     /**
      * 发送删除日历事件结果
      */
-    private fun sendDeleteResult(success: Boolean, d: JsCallback?, service: CalendarPlugin) {
+    private fun sendDeleteResult(success: Boolean, callback: JsCallback?, plugin: CalendarPlugin) {
         val map = HashMap<String, Any>()
         map["success"] = success
-        d?.onCallBack(service.buildJsonResult(map))
+        callback?.onCallBack(plugin.buildJsonResult(map))
     }
 }

@@ -12,11 +12,11 @@ class CameraPlugin : BasePermissionPlugin() {
     /**
      * Only the two permission calls are handled. Any other method name gets no reply.
      */
-    override fun onCall(s: String?, any: Any?, d: JsCallback?) {
-        if (s == "getAuthStatus") {
-            getAuthStatus(any, d)
-        } else if (s == "requestOpenAuth") {
-            requestOpenAuth(any, d)
+    override fun onCall(method: String?, param: Any?, callback: JsCallback?) {
+        if (method == "getAuthStatus") {
+            getAuthStatus(param, callback)
+        } else if (method == "requestOpenAuth") {
+            requestOpenAuth(param, callback)
         }
     }
 
@@ -24,16 +24,16 @@ class CameraPlugin : BasePermissionPlugin() {
      * 获取相机权限状态
      */
     @JsMethod("getAuthStatus")
-    fun getAuthStatus(any: Any?, d: JsCallback?) {
+    fun getAuthStatus(param: Any?, callback: JsCallback?) {
         // Both status and request target the CAMERA permission.
-        getPermissionStatus(any, Manifest.permission.CAMERA, d)
+        getPermissionStatus(param, Manifest.permission.CAMERA, callback)
     }
 
     /**
      * 申请相机权限
      */
     @JsMethod("requestOpenAuth")
-    fun requestOpenAuth(any: Any?, d: JsCallback?) {
-        requestPermission(any, Manifest.permission.CAMERA, d)
+    fun requestOpenAuth(param: Any?, callback: JsCallback?) {
+        requestPermission(param, Manifest.permission.CAMERA, callback)
     }
 }

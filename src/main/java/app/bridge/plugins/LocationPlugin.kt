@@ -13,11 +13,11 @@ class LocationPlugin : BasePermissionPlugin() {
      * Dispatches on the method name. Any name other than these two is ignored, and the callback is
      * never invoked.
      */
-    override fun onCall(s: String?, any: Any?, d: JsCallback?) {
-        if (s == "getAuthStatus") {
-            getAuthStatus(any, d)
-        } else if (s == "requestOpenAuth") {
-            requestOpenAuth(any, d)
+    override fun onCall(method: String?, param: Any?, callback: JsCallback?) {
+        if (method == "getAuthStatus") {
+            getAuthStatus(param, callback)
+        } else if (method == "requestOpenAuth") {
+            requestOpenAuth(param, callback)
         }
     }
 
@@ -25,16 +25,16 @@ class LocationPlugin : BasePermissionPlugin() {
      * 获取定位权限状态
      */
     @JsMethod("getAuthStatus")
-    fun getAuthStatus(any: Any?, d: JsCallback?) {
+    fun getAuthStatus(param: Any?, callback: JsCallback?) {
         // Only ACCESS_FINE_LOCATION is checked, the same permission that requestOpenAuth asks for.
-        getPermissionStatus(any, Manifest.permission.ACCESS_FINE_LOCATION, d)
+        getPermissionStatus(param, Manifest.permission.ACCESS_FINE_LOCATION, callback)
     }
 
     /**
      * 申请定位权限
      */
     @JsMethod("requestOpenAuth")
-    fun requestOpenAuth(any: Any?, d: JsCallback?) {
-        requestPermission(any, Manifest.permission.ACCESS_FINE_LOCATION, d)
+    fun requestOpenAuth(param: Any?, callback: JsCallback?) {
+        requestPermission(param, Manifest.permission.ACCESS_FINE_LOCATION, callback)
     }
 }

@@ -18,16 +18,16 @@ class NoticePlugin : BasePermissionPlugin() {
     /**
      * Unknown method names are ignored and get no reply.
      */
-    override fun onCall(s: String?, any: Any?, d: JsCallback?) {
-        when (s) {
-            "getAuthStatus" -> getAuthStatus(any, d)
+    override fun onCall(method: String?, param: Any?, callback: JsCallback?) {
+        when (method) {
+            "getAuthStatus" -> getAuthStatus(param, callback)
             "changeNoticeStatus" -> {
                 // The settings page is opened and the callback answers at once. The reply carries
                 // no notification state.
                 gotoSet(context)
-                d?.onCallBack(resultJson())
+                callback?.onCallBack(resultJson())
             }
-            "requestOpenAuth" -> requestOpenAuth(any, d)
+            "requestOpenAuth" -> requestOpenAuth(param, callback)
         }
     }
 
@@ -35,13 +35,13 @@ class NoticePlugin : BasePermissionPlugin() {
      * 获取通知权限状态
      */
     @JsMethod("getAuthStatus")
-    fun getAuthStatus(any: Any?, d: JsCallback?) {
+    fun getAuthStatus(param: Any?, callback: JsCallback?) {
         try {
             // Reports the notification switch as status "3" or "0". A thrown exception is answered
             // with code 1 and status "0".
-            performSuccessStatusCallback(d, NotificationPermission.isNotificationEnabled(context))
+            performSuccessStatusCallback(callback, NotificationPermission.isNotificationEnabled(context))
         } catch (e: Exception) {
-            performFailStatusCallback(d, false, "桥接异常")
+            performFailStatusCallback(callback, false, "桥接异常")
         }
     }
 
@@ -49,7 +49,7 @@ class NoticePlugin : BasePermissionPlugin() {
      * 申请通知权限
      */
     @JsMethod("requestOpenAuth")
-    fun requestOpenAuth(any: Any?, callback: JsCallback?) {
+    fun requestOpenAuth(param: Any?, callback: JsCallback?) {
         // When notifications are already on, the settings page is opened and success is sent.
         if (NotificationPermission.isNotificationEnabled(context)) {
             NotificationPermission.gotoSet(context)
@@ -64,7 +64,7 @@ class NoticePlugin : BasePermissionPlugin() {
                     }
 
                     // A denial always reports false, and false is returned to the listener.
-                    override fun onDenied(resuest: Boolean): Boolean {
+                    override fun onDenied(requested: Boolean): Boolean {
                         performCallback(callback, false)
                         return false
                     }
