@@ -157,8 +157,7 @@ public class AppUtils {
      * Returns 0 when the clipboard service or its text is missing.
      */
     public static final int clipboardTextLength(Context context) {
-        ClipboardManager clipboard;
-        clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         CharSequence text = null;
         if (clipboard != null) {
             text = clipboard.getText();
@@ -170,8 +169,7 @@ public class AppUtils {
     }
 
     public static final void clipboardCopyText(Context context, CharSequence text) {
-        ClipboardManager clipboard;
-        clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         if (clipboard != null) {
             clipboard.setText(text);
         }

@@ -37,10 +37,10 @@ public class CityDataSync {
      .subscribe(resp -> {
       AllCityResp allCityResp = resp.getData();
       if (allCityResp != null) {
-       List<ProvinceEntity> pes = allCityResp.getProvinces();
+       List<ProvinceEntity> provinces = allCityResp.getProvinces();
 
-       if (pes != null && pes.size() > 0) {
-        new ProvinceDao(context).updateProvince(pes);
+       if (provinces != null && provinces.size() > 0) {
+        new ProvinceDao(context).updateProvince(provinces);
        }
 
        List<CityClass> cities = allCityResp.getTowns();
@@ -48,9 +48,9 @@ public class CityDataSync {
         new CityDao(context).updateCities(cities);
        }
 
-       List<AreaEntity> des = allCityResp.getAreas();
-       if (des != null && des.size() > 0) {
-        new AreaDao(context).updateAreas(des);
+       List<AreaEntity> areas = allCityResp.getAreas();
+       if (areas != null && areas.size() > 0) {
+        new AreaDao(context).updateAreas(areas);
        }
 
        if (!TextUtils.isEmpty(allCityResp.getLastUpdateTime())) {

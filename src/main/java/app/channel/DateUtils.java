@@ -13,19 +13,18 @@ public class DateUtils {
      */
     public static double getGapCount(String startDate, String endDate) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date sDate;
         try {
-            sDate = sdf.parse(startDate);
+            Date sDate = sdf.parse(startDate);
             Date eDate = sdf.parse(endDate);
             Calendar cal = Calendar.getInstance();
             cal.setTime(eDate);
             long time2 = cal.getTimeInMillis();
             cal.setTime(sDate);
             long time1 = cal.getTimeInMillis();
-            long between_days = (time2 - time1);
+            long betweenMillis = time2 - time1;
 
             // 1d makes the division floating point; a day is 86,400,000 ms.
-            return between_days / (1000 * 3600 * 24 * 1d);
+            return betweenMillis / (1000 * 3600 * 24 * 1d);
 
         } catch (ParseException e) {
             e.printStackTrace();

@@ -34,9 +34,7 @@ public class JsonUtil {
         // A fresh Gson without the Map adapter. A malformed string throws instead of returning
         // null.
         Gson gson = new Gson();
-        T result;
-        result = gson.fromJson(bodyString, beanClass);
-        return result;
+        return gson.fromJson(bodyString, beanClass);
     }
 
     /**
@@ -45,10 +43,8 @@ public class JsonUtil {
      */
     public static <T> List<T> parseString2List(String bodyString, Class<T> beanClass) {
         Gson gson = new Gson();
-        List<T> beanList = null;
         ListParameterizedType type = new ListParameterizedType(beanClass);
-        beanList = gson.fromJson(bodyString, type);
-        return beanList;
+        return gson.fromJson(bodyString, type);
     }
 
     public static class ListParameterizedType implements ParameterizedType {

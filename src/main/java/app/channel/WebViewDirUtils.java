@@ -74,8 +74,8 @@ public class WebViewDirUtils {
                 WebView.setDataDirectorySuffix(processName);
             }
 
-        } catch (Exception ignore) {
-            ignore.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

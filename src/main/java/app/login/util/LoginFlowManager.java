@@ -126,10 +126,10 @@ public class LoginFlowManager {
         map.put("msg", "一键登录不可用（Acme）");
         // A tracking failure is caught so that the normal login page still opens.
         try {
-            String bean = JSON.toJSONString(map);
-            EventTracker.statisticWithRemarkEventActionP(new TrackPositionIdEntity(1701L, 1007L), 12L, bean);
-        } catch (Exception e1) {
-            e1.printStackTrace();
+            String remark = JSON.toJSONString(map);
+            EventTracker.statisticWithRemarkEventActionP(new TrackPositionIdEntity(1701L, 1007L), 12L, remark);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         PageRouter.newInstance("/login/normal_login").withBundle(bundle).navigation();
         // With backToLastPage set, the host activity stays open, so back returns to it.

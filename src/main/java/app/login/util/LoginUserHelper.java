@@ -99,8 +99,6 @@ public class LoginUserHelper {
 
         // WebView cookies are cleared too, so web pages do not keep the previous session.
         LoginUserHelper.clearCookies(mContext);
-        Bundle bundle = new Bundle();
-        bundle.putInt("voteId", -2);
         MessageBus.getInstance().post(new UserInfoChangedEvent());
 
         FileUtil.CleanFile(mContext, "SubUserSet.s");
@@ -155,8 +153,8 @@ public class LoginUserHelper {
         clearAllIMInfo(mContext);
         // Runs once per install: the first login clears lastPopupDate and sets isFirstDownload to
         // false.
-        boolean isFistDownload = SPUtil.getBoolPopupValue(mContext, "isFirstDownload", true);
-        if (isFistDownload) {
+        boolean isFirstDownload = SPUtil.getBoolPopupValue(mContext, "isFirstDownload", true);
+        if (isFirstDownload) {
             SPUtil.setStringPopupValue(mContext, "lastPopupDate", "");
             SPUtil.setBoolPopupValue(mContext, "isFirstDownload", false);
         }
@@ -170,8 +168,6 @@ public class LoginUserHelper {
         // The token is saved before the events below, so listeners that read it see the new value.
         DBUtil.setToken(mContext, userMode.token);
         MessageBus.getInstance().post(new UserInfoChangedEvent());
-        Bundle bundle = new Bundle();
-        bundle.putBoolean("loginSuccess", true);
         LoginMessageEvent loginMessageEvent = new LoginMessageEvent(true);
         MessageBus.getInstance().post(loginMessageEvent);
         // Reads the static flags last set by LoginFlowManager.getInstance.
@@ -196,7 +192,7 @@ public class LoginUserHelper {
         CookieManager cookieManager = CookieManager.getInstance();
         // Below API 21 the synchronous call is used. From 21 on, removal is asynchronous with no
         // callback, so it may finish after this method returns.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             cookieManager.removeAllCookie();
         } else {
             cookieManager.removeAllCookies(null);
@@ -254,11 +250,11 @@ public class LoginUserHelper {
                         .observeOn(AndroidSchedulers.mainThread()),
                 new BiFunction<BaseResponse<List<SwitchInfoBean>>, BaseResponse<List<ABGroupBean>>, SwitchInfoAndAbGroupEntity>() {
                     @Override
-                    public SwitchInfoAndAbGroupEntity apply(@NonNull BaseResponse<List<SwitchInfoBean>> listBaseResponse,
-                                                            @NonNull BaseResponse<List<ABGroupBean>> listBaseResponse2) throws Exception {
+                    public SwitchInfoAndAbGroupEntity apply(@NonNull BaseResponse<List<SwitchInfoBean>> switchResponse,
+                                                            @NonNull BaseResponse<List<ABGroupBean>> abGroupResponse) throws Exception {
                         SwitchInfoAndAbGroupEntity data = new SwitchInfoAndAbGroupEntity();
-                        data.setSwitchInfoList(listBaseResponse.getData());
-                        data.setAbGroupList(listBaseResponse2.getData());
+                        data.setSwitchInfoList(switchResponse.getData());
+                        data.setAbGroupList(abGroupResponse.getData());
                         return data;
                     }
                 }).subscribe(new Observer<SwitchInfoAndAbGroupEntity>() {

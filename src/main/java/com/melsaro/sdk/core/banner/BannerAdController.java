@@ -173,9 +173,7 @@ public class BannerAdController extends BaseAdController {
                 notifyError(new ADError(321, "自构图布局为空"));
                 return false;
             }
-            adapterParentLayout = (RelativeLayout) adapterView.findViewById(R.id.rl_adapter_parent);
-            //获取图片容器
-            RelativeLayout materialContainer = (RelativeLayout) adapterView.findViewById(R.id.rel_adapter_material_container);
+            adapterParentLayout = adapterView.findViewById(R.id.rl_adapter_parent);
             return true;
         } catch (Throwable e) {
             e.printStackTrace();
@@ -270,8 +268,7 @@ public class BannerAdController extends BaseAdController {
             v.setLayoutParams(relLp);
             // Padding is always set, 0 when not needed, so a view is never left with padding from
             // an earlier mode.
-            int val = paddingValue;
-            v.setPadding(val, val, val, val);
+            v.setPadding(paddingValue, paddingValue, paddingValue, paddingValue);
             if (needPadding) {
                 v.setBackgroundResource(R.drawable.mery_rectangle_small_c);
 
@@ -294,7 +291,7 @@ public class BannerAdController extends BaseAdController {
                 SdkLog.debug(logTag + "renderAdapterBG， repeat call，skip  ");
                 return;
             }
-            adapterBgView = (RoundConorImageView) adapterView.findViewById(R.id.iv_adapter_bg);
+            adapterBgView = adapterView.findViewById(R.id.iv_adapter_bg);
             String url = ResourceUrlUtil.getUrl(BYUtil.getCtx(), new PreloadResource(adModel.imageUrls.get(0), preloader));
             ImageHelper.loadBackground(BYUtil.getCtx(), url, adapterBgView, null, adModel);
             isAdapterBgRendered = true;
@@ -313,10 +310,10 @@ public class BannerAdController extends BaseAdController {
                 return;
             }
 
-            adapterImgView = (RoundConorImageView) adapterView.findViewById(R.id.iv_adapter_img);
+            adapterImgView = adapterView.findViewById(R.id.iv_adapter_img);
             String url = ResourceUrlUtil.getUrl(getContext(), new PreloadResource(adModel.imageUrls.get(0), preloader));
 
-            ImageLoadListener img = new ImageLoadListener(adListener) {
+            ImageLoadListener imageListener = new ImageLoadListener(adListener) {
                 @Override
                 public boolean onLoaded(Drawable drawable) {
 
@@ -343,9 +340,8 @@ public class BannerAdController extends BaseAdController {
                     }
                     return super.onLoadFailed(e, model, target, isFirstResource);
                 }
-            }
-            ;
-            Glide.with(BYUtil.getCtx()).load(url).listener(img).into(adapterImgView);
+            };
+            Glide.with(BYUtil.getCtx()).load(url).listener(imageListener).into(adapterImgView);
             //渲染背景布局
             renderAdapterBg();
 
@@ -547,19 +543,19 @@ public class BannerAdController extends BaseAdController {
     }
 
     private boolean isAdapterRenderMode() {
-        boolean adatperRenderMode = false;
+        boolean adapterRenderMode = false;
         try {
             if (adModel.renderMode == 5) {
                 return true;
             }
             if (adModel.renderMode == 2 || adModel.renderMode == 3) {
-                adatperRenderMode = true;
+                adapterRenderMode = true;
             }
         } catch (Throwable e) {
             e.printStackTrace();
         }
-        SdkLog.debug(logTag + "isAdapterRenderMode :" + adatperRenderMode);
-        return adatperRenderMode;
+        SdkLog.debug(logTag + "isAdapterRenderMode :" + adapterRenderMode);
+        return adapterRenderMode;
 
     }
 
@@ -764,8 +760,8 @@ public class BannerAdController extends BaseAdController {
             try {
                 SecureRandom r = SecureRandom.getInstance("SHA1PRNG");
                 randomPos = r.nextInt(animNumbers);
-            } catch (Throwable errr) {
-                errr.printStackTrace();
+            } catch (Throwable e) {
+                e.printStackTrace();
                 randomPos = 1;
             }
             SdkLog.verbose("[randomAnim] randomPos = " + randomPos);
